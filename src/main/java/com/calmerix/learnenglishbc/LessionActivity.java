@@ -260,14 +260,14 @@ public class LessionActivity extends AppCompatActivity {
                 if (spanOff) {
                     Toast.makeText(
                             LessionActivity.this,
-                            localizer.getText(StringKeys.SPAN_OFF,
+                            localizer.getText(StringKeys.AUTOSCROLL_OFF,
                                     MyApplication.language.equalsIgnoreCase("vi")),
                             Toast.LENGTH_SHORT).show();
                     spanToggleButton.setImageResource(R.drawable.span_off);
                 } else {
                     Toast.makeText(
                             LessionActivity.this,
-                            localizer.getText(StringKeys.SPAN_ON,
+                            localizer.getText(StringKeys.AUTOSCROLL_ON,
                                     MyApplication.language.equalsIgnoreCase("vi")),
                             Toast.LENGTH_SHORT).show();
                     spanToggleButton.setImageResource(R.drawable.span_on);
@@ -300,14 +300,14 @@ public class LessionActivity extends AppCompatActivity {
                     ((ImageView) v).setImageResource(R.drawable.play_all);
                     Toast.makeText(
                             LessionActivity.this,
-                            localizer.getText(StringKeys.PLAY_ALL,
+                            localizer.getText(StringKeys.LISTEN_ALL,
                                     MyApplication.language.equalsIgnoreCase("vi")),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     ((ImageView) v).setImageResource(R.drawable.play_one);
                     Toast.makeText(
                             LessionActivity.this,
-                            localizer.getText(StringKeys.PLAY_ONE,
+                            localizer.getText(StringKeys.LISTEN_SINGLE,
                                     MyApplication.language.equalsIgnoreCase("vi")),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -323,7 +323,7 @@ public class LessionActivity extends AppCompatActivity {
 
         // If service is playing, update ui, else start play the service...
         if (LessionsPlayer.getMediaPlayer() != null
-                && LessionsPlayer.isPlayingLession(seriIndex, lessionIndex)) {
+                && LessionsPlayer.isCurrentLesson(seriIndex, lessionIndex)) {
             // Update Ui
             progressDialog.dismiss();
             setupPlayer(LessionsPlayer.getMediaPlayer());
@@ -333,7 +333,7 @@ public class LessionActivity extends AppCompatActivity {
                 progressDialog.show();
             }
 
-            if (!FileUtils.hasLocalAudio(audioName)) {
+            if (!FileUtils.isDownloaded(audioName)) {
                 progressDialog.setMessage("Load audio from network.. Please wait");
             } else {
                 progressDialog.setMessage("Load audio from local..");
@@ -589,7 +589,7 @@ public class LessionActivity extends AppCompatActivity {
             progressDialog.show();
         }
 
-        if (!FileUtils.hasLocalAudio(audioName)) {
+        if (!FileUtils.isDownloaded(audioName)) {
             progressDialog.setMessage("Load audio from network.. Please wait");
         } else {
             progressDialog.setMessage("Load audio from local..");

@@ -1,12 +1,8 @@
 package com.calmerix.learnenglishbc;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.Toast;
 
 import com.calmerix.learnenglishbc.adapter.AppAdapter;
-import com.calmerix.learnenglishbc.episodes.AppUtils;
 
 /**
  * Lists the lessons of one series and opens the chosen one with a script built into this class.
@@ -28,37 +24,6 @@ public class SeriActivity extends AppCompatActivity {
      * be set before openLesson or deleteLesson runs.
      */
     private AppAdapter adapter;
-
-    /**
-     * Packs one lesson's title, script JSON, audio name and indices into extras and starts
-     * LessionActivity. The script JSON travels as a single string extra, so its full length goes
-     * through the intent.
-     */
-    private void startLesson(String title, String data, String saveName, int currentSeri, int lessonIndex) {
-        // The values are gathered in a Bundle and then copied onto the intent in one putExtras
-        // call. Changing the Bundle after that call does not change the intent.
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        args.putString("data", data);
-        args.putString("audioName", saveName);
-        // Every lesson started from here passes true for "load_normal". This method has no path
-        // that sets it false.
-        args.putBoolean("load_normal", true);
-        // The series index is passed as given by the caller, so from the default series branch it
-        // may be any int, not only 0 to 3.
-        args.putInt("currentSeriIndex", currentSeri);
-        // Bundle lookups match keys exactly, so any reader of these extras must use these exact
-        // spellings, including "currentSeriIndex" and "currentLessionIndex". Correcting the
-        // spelling on one side only makes the lookup miss.
-        args.putInt("currentLessionIndex", lessonIndex);
-
-        // The explicit target class means only LessionActivity can receive these extras.
-        Intent intent = new Intent(this, LessionActivity.class);
-        intent.putExtras(args);
-        // startActivity returns right away. This method does not wait for the lesson or read any
-        // result from it.
-        startActivity(intent);
-    }
 
     // Opens the lesson at the given position of the current series with its built-in script data.
     private void openLesson(int position) {
@@ -444,36 +409,5 @@ public class SeriActivity extends AppCompatActivity {
                 }
                 break;
         }
-    }
-
-    /**
-     * Deletes one lesson's saved audio through AppUtils, using the series and lesson indices it is
-     * given rather than the activity's currentSeries.
-     */
-    private void deleteLesson(int currentSeri, int lessionIndex) {
-        // The boolean result is all that decides between redrawing the list and showing the error
-        // toast.
-        boolean deleted = AppUtils.deleteAudioFile(currentSeri, lessionIndex);
-        // The adapter is notified only when a file was really removed, so a failed delete leaves
-        // the list as it was.
-        if (deleted)
-            adapter.notifyDataSetChanged();
-        else {
-            // Toast needs a thread with a Looper, so this path must run on the main thread. The
-            // message is the only sign to the user that nothing was removed.
-            Toast.makeText(this, "Delete failed..", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    /**
-     * Callback for a delete request on a row. It carries the same series and lesson indices that
-     * deleteLesson takes.
-     */
-    public interface LessonDeleteListener {
-        /**
-         * The index names match deleteLesson's parameters, so an implementation can forward both
-         * values unchanged.
-         */
-        void onDelete(int currentSeri, int lessionIndex);
     }
 }

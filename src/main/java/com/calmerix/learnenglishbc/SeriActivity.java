@@ -1,12 +1,31 @@
 package com.calmerix.learnenglishbc;
 
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
 import com.calmerix.learnenglishbc.adapter.AppAdapter;
+import com.calmerix.learnenglishbc.episodes.AppUtils;
+import com.calmerix.learnenglishbc.episodes.EpisodeCatalog;
+import com.calmerix.learnenglishbc.episodes.StringKeys;
 import com.calmerix.learnenglishbc.strings.DatabaseHelper;
 import com.fn.utils.core.model.ConfigItem;
-import com.gitonway.lee.niftymodaldialogeffects.lib.d;
-
+import com.fn.utils.core.utils.TimeUtils;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import java.util.ArrayList;
 
 /**
@@ -32,14 +51,22 @@ public class SeriActivity extends AppCompatActivity {
      * value, whether negative or 3 and up, lands in the last block.
      */
     private int seriesIndex;
-    private d dialogueffects;
+    private NiftyDialogBuilder dialogueffects;
+    private int currentSeries;
+    private String currentTitle;
+    private DatabaseHelper dbHelper;
+    private NiftyDialogBuilder dialog;
 
     /**
-     * Callback that takes two ints. This class only declares it, so the meaning of first and
-     * second is fixed by the code that implements and calls it.
+     * Callback for a delete request on a row. It carries the same series and lesson indices that
+     * deleteLesson takes.
      */
     public interface LessonDeleteListener {
-        void onDelete(int first, int second);
+        /**
+         * The index names match deleteLesson's parameters, so an implementation can forward both
+         * values unchanged.
+         */
+        void onDelete(int currentSeri, int lessionIndex);
     }
 
     // Opens the bundled script of episode i in the currently selected series.
@@ -418,4 +445,176 @@ public class SeriActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_seri_list);
+
+        AdView mAdView = (AdView) findViewById(R.id.ad);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar);
+        setupToolbar(toolbar);
+
+        //analytics
+        Tracker mTracker = ((MyApplication) getApplication()).getTracker();
+        mTracker.setScreenName("LearnEnglish BigCity Seri Details");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+
+        // A missing "index" extra falls back to 0, the first series. It is zero-based here, and
+        // the tracking label adds 1, so index 2 is reported as "Seri:<title> 3".
+        currentSeries = getIntent().getIntExtra("index",0);
+        seriesIndex = currentSeries;
+        currentTitle = getIntent().getStringExtra("title");
+        //track
+        Tracker tracker = (((MyApplication) getApplication()).getTracker());
+        // If the "title" extra is absent, currentTitle is null and string concatenation puts the
+        // text "null" into the event action.
+        tracker.send(new HitBuilders.EventBuilder("OpenSeri", "Seri:"+currentTitle +" "+ (currentSeries+1))
+                .setLabel(TimeUtils.getCurrentTime()+"@" + MyApplication.sourceTag).build());
+
+        setTitle(currentTitle);
+        ListView serieList = (ListView) findViewById(R.id.seri_list);
+
+
+
+        AppAdapter.OnItemClickListener onItemClickListener = new AppAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                openLesson(SeriActivity.this, position);
+            }
+
+        };
+
+        dbHelper = new DatabaseHelper(this);
+        // The series text is read in Vietnamese when MyApplication.language equals "vi" in any
+        // letter case.
+        adapter = new AppAdapter(this, getLayoutInflater(),
+                EpisodeCatalog.loadEpisodes(dbHelper.getText(StringKeys.LESSON, MyApplication.language.equalsIgnoreCase("vi")), currentSeries),
+                onItemClickListener, dbHelper);
+        // Saved flags, listeners and playing are all set up before setAdapter, so the first rows
+        // the list binds already reflect them.
+        adapter.loadSavedFlags(currentSeries);
+        adapter.setPlayListener(new LessonDeleteListener() {
+            @Override
+            public void onDelete(final int lessonIndex, final int seriesIndex) {
+                showDialog(getString(R.string.delete_audio),
+                        getString(R.string.delete_audio_message),
+                        getString(R.string.ok),
+                        getString(R.string.cancel),
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                deleteLesson(lessonIndex, seriesIndex);
+
+                                // This dismisses whatever dialog the field holds, which is the one
+                                // most recently built by showDialog.
+                                if(dialog!=null){
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+            }
+        });
+        adapter.enablePlaying(currentSeries);
+        adapter.enableSavedIndicator();
+        serieList.setAdapter(adapter);
+
+    }
+
+    /**
+     * Each call builds a new dialog and replaces the field, so only the latest dialog can be
+     * dismissed through it.
+     */
+    public final void showDialog(String title, String message, String okText, String cancelText, View.OnClickListener okListener){
+        Log.i("seri","dialog");
+        dialog = NiftyDialogBuilder.getInstance(this);
+        Effectstype effect = Effectstype.SlideBottom;
+        dialog.withTitle(title)
+                .withTitleColor("#FFFFFF")
+                .withMessage(message)
+                .withMessageColor("#FFFFFFFF")
+                .withIcon(new ColorDrawable(Color.TRANSPARENT))
+                .withEffect(effect)
+                .withButton1Text(okText)
+                .setButton1Click(okListener)
+                .setButton2Click(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+
+        // TextUtils.isEmpty is true for both null and "", so either value leaves out the cancel
+        // text.
+        if(!TextUtils.isEmpty(cancelText)){
+            dialog.withButton2Text(cancelText);
+        }
+
+        dialog.show();
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // There is no active network when this is null, and a connection still being set up counts
+        // as available.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    private void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Packs one lesson's title, script JSON, audio name and indices into extras and starts
+     * LessionActivity. The script JSON travels as a single string extra, so its full length goes
+     * through the intent.
+     */
+    private void showLesson(String title, String data, String saveName, int currentSeri, int lessonIndex) {
+        // The values are gathered in a Bundle and then copied onto the intent in one putExtras
+        // call. Changing the Bundle after that call does not change the intent.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("data", data);
+        args.putString("audioName", saveName);
+        // Every lesson started from here passes true for "load_normal". This method has no path
+        // that sets it false.
+        args.putBoolean("load_normal", true);
+        // The series index is passed as given by the caller, so from the default series branch it
+        // may be any int, not only 0 to 3.
+        args.putInt("currentSeriIndex", currentSeri);
+        // Bundle lookups match keys exactly, so any reader of these extras must use these exact
+        // spellings, including "currentSeriIndex" and "currentLessionIndex". Correcting the
+        // spelling on one side only makes the lookup miss.
+        args.putInt("currentLessionIndex", lessonIndex);
+
+        // The explicit target class means only LessionActivity can receive these extras.
+        Intent intent = new Intent(this, LessionActivity.class);
+        intent.putExtras(args);
+        // startActivity returns right away. This method does not wait for the lesson or read any
+        // result from it.
+        startActivity(intent);
+    }
+
+    /**
+     * Deletes one lesson's saved audio through AppUtils, using the series and lesson indices it is
+     * given rather than the activity's currentSeries.
+     */
+    private void deleteLesson(int currentSeri, int lessionIndex) {
+        // The boolean result is all that decides between redrawing the list and showing the error
+        // toast.
+        boolean deleted = AppUtils.deleteAudioFile(currentSeri, lessionIndex);
+        // The adapter is notified only when a file was really removed, so a failed delete leaves
+        // the list as it was.
+        if (deleted)
+            adapter.notifyDataSetChanged();
+        else {
+            // Toast needs a thread with a Looper, so this path must run on the main thread. The
+            // message is the only sign to the user that nothing was removed.
+            Toast.makeText(this, "Delete failed..", Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmerix.learnenglishbc.download.ApiClient;
-import com.gitonway.lee.niftymodaldialogeffects.lib.c;
-import com.gitonway.lee.niftymodaldialogeffects.lib.d;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
-    private d dialog;
+    private NiftyDialogBuilder dialog;
     private boolean hasCache;
 
     private Runnable launchMainRunnable = new Runnable() {
@@ -141,23 +141,18 @@ public class SplashActivity extends AppCompatActivity {
      * only when cancelButtonTitle is non-empty.
      */
     public final void showErrorDialog(String title, String content, String buttonTitle, String cancelButtonTitle, View.OnClickListener listener) {
-        dialog = d.a(this);
-        c niftyEffect = c.SlideBottom;
+        dialog = NiftyDialogBuilder.getInstance(this);
+        Effectstype niftyEffect = Effectstype.SlideBottom;
 
-        dialog.a((CharSequence)title)
-                .a("#FFFFFF")
-                .b()
-                .a()
-                .b((CharSequence)content)
-                .b("#FFFFFFFF")
-                .a(new ColorDrawable(Color.TRANSPARENT))
-                .d()
-                .c()
-                .a(niftyEffect)
-                .c(buttonTitle)
-                .b(this)
-                .a(listener)
-                .b(new View.OnClickListener() {
+        dialog.withTitle(title)
+                .withTitleColor("#FFFFFF")
+                .withMessage(content)
+                .withMessageColor("#FFFFFFFF")
+                .withIcon(new ColorDrawable(Color.TRANSPARENT))
+                .withEffect(niftyEffect)
+                .withButton1Text(buttonTitle)
+                .setButton1Click(listener)
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -165,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
         if (!TextUtils.isEmpty(cancelButtonTitle)) {
-            dialog.d(cancelButtonTitle);
+            dialog.withButton2Text(cancelButtonTitle);
         }
 
         dialog.show();

@@ -34,7 +34,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
     private boolean showPlaying = false;
     private int currentSeries = 0;
 
-    private SeriActivity.OnDeleteAudioListener playListener;
+    private SeriActivity.LessonDeleteListener playListener;
     private ArrayList<Boolean> savedFlags = new ArrayList<Boolean>();
     private boolean vietnamese = false;
 
@@ -78,7 +78,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
         }
     }
 
-    public void setPlayListener(SeriActivity.OnDeleteAudioListener playListener) {
+    public void setPlayListener(SeriActivity.LessonDeleteListener playListener) {
         this.playListener = playListener;
     }
 
@@ -121,7 +121,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
             // audioFileExists check.
             if ((savedFlags.size() >= position) && AppUtils.audioFileExists(currentSeries, position)) {
                 appViewHolder.savedIndicator.setVisibility(View.VISIBLE);
-                appViewHolder.savedIndicator.setText(translator.getText(StringKeys.saved, vietnamese));
+                appViewHolder.savedIndicator.setText(translator.getText(StringKeys.SAVED, vietnamese));
                 appViewHolder.savedIndicator.setBackgroundColor(Color.parseColor("#aae037"));
                 appViewHolder.deleteButton.setVisibility(View.VISIBLE);
                 appViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
                         if (playListener != null) {
                             // position is captured when the row is bound, so the listener is reset
                             // on every bind to keep a recycled row on its current item.
-                            playListener.onDeleteAudio(currentSeries, position);
+                            playListener.onDelete(currentSeries, position);
                         }
                     }
                 });

@@ -126,10 +126,10 @@ public class InforService extends Service {
                                                 notifier.enableAutoCancel().setTitle(!TextUtils.isEmpty(lang) && lang.equalsIgnoreCase("vi") ? response.get(j).titleVi : response.get(j).titleEn);
                                                 notifier.setText(!TextUtils.isEmpty(lang) && lang.equalsIgnoreCase("vi") ? response.get(j).textVi : response.get(j).textEn);
                                                 if (TextUtils.isEmpty(response.get(j).imageUrl)) {
-                                                    notifier.new ImageTask(0).execute();
+                                                    notifier.new NotificationTask(0).execute();
                                                 } else {
                                                     Log.e("gotNotifications", "photo:" + response.get(j).imageUrl);
-                                                    notifier.new ImageTask(4).execute();
+                                                    notifier.new NotificationTask(4).execute();
                                                 }
                                                 // The id is recorded before the image task finishes,
                                                 // so a failed display still marks it as shown.

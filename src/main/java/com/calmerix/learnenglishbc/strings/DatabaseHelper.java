@@ -62,7 +62,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				LanguageTable.Columns.COLUMN_VN + " TEXT," +
 				LanguageTable.Columns.COLUMN_EN + " TEXT)");
 		ContentValues initialValues = new ContentValues();
-		// Ids run from "1" to "15". A new row needs an id not used here, because a duplicate makes
+		// Ids run from "1" to "17". A new row needs an id not used here, because a duplicate makes
 		// insert return -1 and that row is dropped without an error.
 		initialValues.put(LanguageTable.Columns.COLUMN_ID, "1");
 		initialValues.put(LanguageTable.Columns.COLUMN_KEY, StringKeys.APP_DESCRIPTION);
@@ -187,6 +187,22 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		initialValues.put(LanguageTable.Columns.COLUMN_KEY, StringKeys.DOWNLOADING_DATA);
 		initialValues.put(LanguageTable.Columns.COLUMN_VN, "Đang tải dữ liệu..");
 		initialValues.put(LanguageTable.Columns.COLUMN_EN, "Downloading data..");
+		db.insert(LanguageTable.TABLE_NAME, null, initialValues);
+		initialValues.clear();
+		
+		initialValues = new ContentValues();
+		initialValues.put(LanguageTable.Columns.COLUMN_ID, "16");
+		initialValues.put(LanguageTable.Columns.COLUMN_KEY, StringKeys.downloadTitle);
+		initialValues.put(LanguageTable.Columns.COLUMN_VN, "Tải âm thanh");
+		initialValues.put(LanguageTable.Columns.COLUMN_EN, "Download audio");
+		db.insert(LanguageTable.TABLE_NAME, null, initialValues);
+		initialValues.clear();
+		
+		initialValues = new ContentValues();
+		initialValues.put(LanguageTable.Columns.COLUMN_ID, "17");
+		initialValues.put(LanguageTable.Columns.COLUMN_KEY, StringKeys.downloadCancel);
+		initialValues.put(LanguageTable.Columns.COLUMN_VN, "Hủy");
+		initialValues.put(LanguageTable.Columns.COLUMN_EN, "Cancel");
 		db.insert(LanguageTable.TABLE_NAME, null, initialValues);
 		initialValues.clear();
 		

@@ -11,8 +11,8 @@ import com.fn.utils.core.model.NotificationItem;
 import com.fn.utils.core.network.RequestManager;
 import com.fn.utils.core.utils.SimpleCrypto;
 import com.fn.utils.core.utils.TimeUtils;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
