@@ -1,0 +1,149 @@
+package com.calmerix.learnenglishbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private MockWebServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    private void serve(MockResponse... responses) throws Exception {
+        server = new MockWebServer();
+        for (MockResponse response : responses) {
+            server.enqueue(response);
+        }
+        server.start(80);
+    }
+
+    /** Runs the main looper until the splash's timetable task has answered and its delays passed. */
+    static void settle(int requests, MockWebServer server) throws Exception {
+        for (int i = 0; i < 300 && server != null && server.getRequestCount() < requests; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartStoresTheTimetableAndOpensTheMainScreen() throws Exception {
+        serve(new MockResponse().setBody(
+                "{\"results\":[{\"table\":\"s1-2\",\"time\":\"111\"},{\"table\":\"s04-e03\",\"time\":\"222\"}]}"));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        settle(1, server);
+
+        assertEquals("/timetables", server.takeRequest().getPath());
+        assertEquals("111", MyApplication.getPreferences().getString("s1-2", ""));
+        assertEquals("222", MyApplication.getPreferences().getString("s04-e03", ""));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void noServerOrABrokenAnswerStillOpensTheMainScreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle(0, null);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        serve(new MockResponse().setBody("not json"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle(1, server);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEntryWithoutTableShowsTheErrorDialog() throws Exception {
+        String answer = "{\"results\":[{\"table\":\"s1-1\",\"time\":\"5\"},{\"time\":\"6\"}]}";
+        serve(new MockResponse().setBody(answer), new MockResponse().setBody(answer));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle(1, server);
+
+        assertNull(nextStarted());
+        assertEquals("5", MyApplication.getPreferences().getString("s1-1", ""));
+        NiftyDialogBuilder dialog = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        // Retry runs the request again (the same answer brings the dialog back); Exit closes it.
+        dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
+        settle(2, server);
+        assertEquals(2, server.getRequestCount());
+        dialog = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
+        assertFalse(splash.get().isFinishing());
+    }
+
+    @Test
+    public void storedDataOpensTheMainScreenOnceWithoutWaiting() throws Exception {
+        MyApplication.getPreferences().edit().putString("s1-2", "111").apply();
+        serve(new MockResponse().setHeadersDelay(1500, TimeUnit.MILLISECONDS)
+                .setBody("{\"results\":[{\"table\":\"s1-2\",\"time\":\"333\"}]}"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Thread.sleep(1600);
+        settle(1, server);
+        assertEquals("333", MyApplication.getPreferences().getString("s1-2", ""));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void choosingASeriesOpensItsEpisodeList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, list.getAdapter().getCount());
+
+        list.performItemClick(null, 2, 2);
+
+        Intent intent = nextStarted();
+        assertNotNull(intent);
+        assertEquals(SeriActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("index", -1));
+        assertEquals("Series 3", intent.getStringExtra("title"));
+    }
+}
