@@ -145,7 +145,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
         // When playing mode is off the icon's visibility is left untouched, so recycled rows keep
         // whatever state the layout or an earlier bind gave them.
         if (showPlaying) {
-            if (LessionsPlayer.currentLessonIndex == position && LessionsPlayer.currentSeriesIndex == currentSeries) {
+            if (LessionsPlayer.isCurrentLesson(currentSeries, position)) {
                 appViewHolder.playingIcon.setVisibility(View.VISIBLE);
             } else {
                 appViewHolder.playingIcon.setVisibility(View.GONE);

@@ -794,7 +794,8 @@ public class LessionsPlayer extends Service {
     }
 
     public static boolean isPlayAll() {
-        return preferences.getBoolean("play_all", false);
+        // The lesson screen asks before it starts the service, when preferences is not set yet.
+        return preferences != null && preferences.getBoolean("play_all", false);
     }
 
     /**
