@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.parse.Parse;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
@@ -27,6 +28,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         language = "vi".equals(Locale.getDefault().getLanguage()) ? "vi" : "en";
+        // Parse push: the ids are read from the manifest's com.parse meta-data.
+        Parse.initialize(this);
     }
 
     public static SharedPreferences getPreferences() {
