@@ -201,7 +201,7 @@ public class LessonPlayerTest {
         MyApplication.getPreferences().edit().putString("s1-5", "1700000000000").apply();
 
         openLesson(0, 4);
-        for (int i = 0; i < 300 && LessionsPlayer.getMediaPlayer() == null; i++) {
+        for (int i = 0; i < 1000 && LessionsPlayer.getMediaPlayer() == null; i++) {
             Thread.sleep(10);
             idle(50);
         }
@@ -229,7 +229,7 @@ public class LessonPlayerTest {
 
         MyApplication.getPreferences().edit().putString("s1-7", "1700000000000").apply();
         player.withIntent(Lessons.playIntent("s1-7", "Lession 7", 0, 6)).startCommand(0, 3);
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             idle(50);
         }

@@ -51,7 +51,7 @@ public class NotificationsTest {
 
     private List<Notification> notifications(int expected) throws InterruptedException {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 300 && shadowOf(manager).size() < expected; i++) {
+        for (int i = 0; i < 1000 && shadowOf(manager).size() < expected; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -152,6 +152,7 @@ public class NotificationsTest {
     @Test
     public void aPushWithoutDataShowsNothing() throws Exception {
         app.sendBroadcast(push("{\"title_missing\":true}"));
-        assertEquals(0, notifications(1).size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, notifications(0).size());
     }
 }

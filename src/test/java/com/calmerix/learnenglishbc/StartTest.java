@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -47,16 +48,18 @@ public class StartTest {
         server.start(80);
     }
 
-    /** Runs the main looper until the splash's timetable task has answered and its delays passed. */
-    static void settle(int requests, MockWebServer server) throws Exception {
-        for (int i = 0; i < 300 && server != null && server.getRequestCount() < requests; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
+    /** Runs the main looper, in steps of 100 ms, until the condition holds (at most 10 s of real time). */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
+        assertTrue("waited in vain", condition.getAsBoolean());
+    }
+
+    private static boolean mainScreenStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).peekNextStartedActivity() != null;
     }
 
     private static Intent nextStarted() {
@@ -70,7 +73,7 @@ public class StartTest {
                 "{\"results\":[{\"table\":\"s1-2\",\"time\":\"111\"},{\"table\":\"s04-e03\",\"time\":\"222\"}]}"));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
-        settle(1, server);
+        until(StartTest::mainScreenStarted);
 
         assertEquals("/timetables", server.takeRequest().getPath());
         assertEquals("111", MyApplication.getPreferences().getString("s1-2", ""));
@@ -83,12 +86,12 @@ public class StartTest {
     @Test
     public void noServerOrABrokenAnswerStillOpensTheMainScreen() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        settle(0, null);
+        until(StartTest::mainScreenStarted);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         serve(new MockResponse().setBody("not json"));
         Robolectric.buildActivity(SplashActivity.class).setup();
-        settle(1, server);
+        until(StartTest::mainScreenStarted);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -97,7 +100,7 @@ public class StartTest {
         String answer = "{\"results\":[{\"table\":\"s1-1\",\"time\":\"5\"},{\"time\":\"6\"}]}";
         serve(new MockResponse().setBody(answer), new MockResponse().setBody(answer));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        settle(1, server);
+        until(() -> ShadowDialog.getLatestDialog() != null);
 
         assertNull(nextStarted());
         assertEquals("5", MyApplication.getPreferences().getString("s1-1", ""));
@@ -106,7 +109,8 @@ public class StartTest {
 
         // Retry runs the request again (the same answer brings the dialog back); Exit closes it.
         dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
-        settle(2, server);
+        final NiftyDialogBuilder first = dialog;
+        until(() -> ShadowDialog.getLatestDialog() != first);
         assertEquals(2, server.getRequestCount());
         dialog = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -126,9 +130,8 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        Thread.sleep(1600);
-        settle(1, server);
-        assertEquals("333", MyApplication.getPreferences().getString("s1-2", ""));
+        until(() -> "333".equals(MyApplication.getPreferences().getString("s1-2", "")));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(nextStarted());
     }
 

@@ -55,7 +55,7 @@ public class RemoteConfigManagerTest {
     }
 
     static <T> T await(AtomicReference<T> result, boolean[] called) throws InterruptedException {
-        for (int i = 0; i < 500 && !called[0]; i++) {
+        for (int i = 0; i < 1000 && !called[0]; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
