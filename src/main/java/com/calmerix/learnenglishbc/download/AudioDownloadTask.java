@@ -23,21 +23,16 @@ import java.net.URL;
  */
 public class AudioDownloadTask extends AsyncTask<String, Integer, Boolean> {
     private final Context context;
-    // The download texts and the lesson's stored timetable entry, as the player hands them on.
-    private final String title;
-    private final String message;
-    private final String cancelText;
-    private final String local;
     private String lessonTitle;
     private String audioName;
     private int lastProgress = -1;
 
+    /**
+     * The download texts and the lesson's stored timetable entry come from the player; the lesson
+     * screen shows the progress itself, from the "dl_pg" broadcasts.
+     */
     public AudioDownloadTask(Context context, String title, String message, String cancelText, String local) {
         this.context = context;
-        this.title = title;
-        this.message = message;
-        this.cancelText = cancelText;
-        this.local = local;
     }
 
     @Override
