@@ -197,12 +197,13 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("results");
-                // An empty "results" array returns with nothing launched and no dialog, so only
-                // the hasCache launch from onCreate can leave the splash.
-                if (jsonArray.length() == 0) {
+                // With cached data an empty "results" array returns with nothing launched and no
+                // dialog, so only the hasCache launch from onCreate can leave the splash; without
+                // cached data it brings up the retry dialog.
+                if (jsonArray.length() == 0 && hasCache) {
                     return;
                 }
-                flag = true;
+                flag = jsonArray.length() > 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     // An entry without "table" stops the loop and brings up the error dialog,

@@ -121,6 +121,16 @@ public class StartTest {
     }
 
     @Test
+    public void anEmptyTimetableOnFirstStartShowsTheErrorDialog() throws Exception {
+        serve(new MockResponse().setBody("{\"results\":[]}"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void storedDataOpensTheMainScreenOnceWithoutWaiting() throws Exception {
         MyApplication.getPreferences().edit().putString("s1-2", "111").apply();
         serve(new MockResponse().setHeadersDelay(1500, TimeUnit.MILLISECONDS)
