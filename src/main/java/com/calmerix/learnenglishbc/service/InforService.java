@@ -44,8 +44,8 @@ public class InforService extends Service {
     public static DatabaseHelper infoHolder;
     public static long lastFetchTime;
     /**
-     * Guards against overlapping fetches; it is cleared only in the notification callback or on a
-     * null config response.
+     * Guards against overlapping fetches; it is cleared in the notification callback, on a null
+     * config response, or when no config matches this package.
      */
     private boolean fetching = false;
     private static final int codeMarker = 1231;
@@ -92,10 +92,12 @@ public class InforService extends Service {
                                 LocalBroadcastManager.getInstance(InforService.this).sendBroadcast(iii);
                         }
                         // Only the first config matching this package triggers a notification
-                        // fetch, then the loop breaks. If none matches, fetching stays true and
-                        // the service is not stopped.
+                        // fetch, then the loop breaks. If none matches, fetching is cleared and
+                        // the service is stopped.
+                        boolean matched = false;
                         for (int i = 0; i < response.size(); i++) {
                             if (response.get(i).packageName.equals(InforService.this.getPackageName())) {
+                                matched = true;
                                 coreManager.fetchNotifications(notificationRequestTag, response.get(i).notificationKey, "", new NotificationCallback() {
                                     @Override
                                     public void onNotificationsLoaded(ArrayList<NotificationItem> response) {
@@ -147,6 +149,10 @@ public class InforService extends Service {
                                 });
                                 break;
                             }
+                        }
+                        if (!matched) {
+                            fetching = false;
+                            stopSelf();
                         }
                     } else {
                         Log.e("BSXService", "LEBigCitySmallWorld got configurations NULL");
