@@ -279,11 +279,11 @@ public final class NotificationBuilder {
 	}
 
 	/**
-	 * Always targets the activity class, so targetActivity must be set before this type is shown;
+	 * Targets the activity class when it is set, otherwise an empty intent;
 	 * there is no url fallback.
 	 */
 	private Notification buildOngoingNotification() {
-		Intent intent = new Intent(context, targetActivity);
+		Intent intent = targetActivity != null ? new Intent(context, targetActivity) : new Intent();
 		PendingIntent pendingIntent;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
