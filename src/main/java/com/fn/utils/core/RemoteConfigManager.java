@@ -166,10 +166,15 @@ public class RemoteConfigManager {
                                 String encryptedImages = split[3];
                                 String encryptedImagePerCountry = split[4];
                                 String timeRemoveString = split[5];
-                                // A non-numeric expiry throws NumberFormatException, which is not
-                                // caught here.
-                                if(TimeUtils.isExpired(Long.parseLong(timeRemoveString))){
-                                    Log.i("Notification", "Got one expired :"+TimeUtils.formatDate(TimeUtils.toDate(Long.parseLong(timeRemoveString))));
+                                // A message with a non-numeric expiry is skipped.
+                                long timeRemove;
+                                try {
+                                    timeRemove = Long.parseLong(timeRemoveString);
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
+                                if(TimeUtils.isExpired(timeRemove)){
+                                    Log.i("Notification", "Got one expired :"+TimeUtils.formatDate(TimeUtils.toDate(timeRemove)));
                                     continue;
                                 }
                                 item.id = id;
@@ -211,10 +216,12 @@ public class RemoteConfigManager {
                 }
             }
         }, new Response.ErrorListener() {
-            // Errors are not forwarded, so the caller gets no callback and its fetching flag stays
-            // set.
+            // Any network error is reported as a null notification list.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if(callback != null){
+                    callback.onNotificationsLoaded(null);
+                }
             }
         });
     }

@@ -116,9 +116,11 @@ public class RemoteConfigManagerTest {
     }
 
     @Test
-    public void aFailedConfigRequestGivesNull() throws Exception {
+    public void aFailedRequestGivesNull() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         assertNull(fetchConfigs());
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertNull(fetchNotifications(""));
     }
 
     @Test
@@ -149,7 +151,7 @@ public class RemoteConfigManagerTest {
     @Test
     public void noValidNotificationGivesNull() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"data\":[{\"message\":\"n2@a:b@c:d@@@"
-                + (System.currentTimeMillis() - 1000) + "\"}]}"));
+                + (System.currentTimeMillis() - 1000) + "\"},{\"message\":\"n3@a:b@c:d@@@soon\"}]}"));
         assertNull(fetchNotifications(""));
     }
 }
