@@ -474,9 +474,9 @@ public class LessionsPlayer extends Service {
                 notificationViews.setTextViewText(R.id.playPause, "Pause");
                 mediaPlayer.start();
             }
-            // Re-posts the foreground notification under the same id 233223 so the changed
+            // Re-posts the foreground notification under the same NOTIFICATION_ID so the changed
             // RemoteViews text is shown; the id matches every other startForeground call here.
-            startForeground(233223, notification);
+            startForeground(NOTIFICATION_ID, notification);
         }
     }
 
@@ -496,7 +496,7 @@ public class LessionsPlayer extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -655,7 +655,7 @@ public class LessionsPlayer extends Service {
             }
             // Promotes the service to the foreground with the refreshed notification, then tells
             // local receivers which lesson is now playing.
-            instance.startForeground(233223, notification);
+            instance.startForeground(NOTIFICATION_ID, notification);
 
             LocalBroadcastManager.getInstance(instance).sendBroadcast(newInt);
         }
@@ -706,7 +706,7 @@ public class LessionsPlayer extends Service {
                         if (Build.VERSION.SDK_INT > 16) {
                             notification.priority = Notification.PRIORITY_MAX;
                         }
-                        startForeground(233223, notification);
+                        startForeground(NOTIFICATION_ID, notification);
 
                         // After preparation, the entry for the current static indices is looked up
                         // again. If its audio is on disk, the player is rebuilt from that entry
@@ -763,7 +763,7 @@ public class LessionsPlayer extends Service {
                                 notification.priority = Notification.PRIORITY_MAX;
                             }
 
-                            instance.startForeground(233223, notification);
+                            instance.startForeground(NOTIFICATION_ID, notification);
 
                             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(newInt);
 
