@@ -104,18 +104,18 @@ public final class NotificationBuilder {
 		return this;
 	}
 
-	private NotificationBuilder setOngoing2(boolean ongoing) {
+	private NotificationBuilder setOngoing(boolean ongoing) {
 		this.ongoing = ongoing;
 		return this;
 	}
 
-	private NotificationBuilder setLargeIcon2(Bitmap largeIcon) {
+	private NotificationBuilder setLargeIcon(Bitmap largeIcon) {
 		this.largeIcon = largeIcon;
 		return this;
 	}
 
-	private NotificationBuilder setLargeIconUrl(String Url) {
-		this.largeIconUrl = Url;
+	private NotificationBuilder setLargeIconUrl(String url) {
+		this.largeIconUrl = url;
 		return this;
 	}
 
@@ -167,7 +167,7 @@ public final class NotificationBuilder {
 		new NotificationTask(TYPE_REMOTE_VIEWS).execute();
 	}
 
-	private void setSmallIcon2(int smallIcon) {
+	private void setSmallIcon(int smallIcon) {
 		this.smallIcon = smallIcon;
 	}
 
