@@ -496,7 +496,7 @@ public class SeriActivity extends AppCompatActivity {
         // Saved flags, listeners and playing are all set up before setAdapter, so the first rows
         // the list binds already reflect them.
         adapter.loadSavedFlags(currentSeries);
-        adapter.setPlayListener(new LessonDeleteListener() {
+        adapter.setDeleteListener(new LessonDeleteListener() {
             @Override
             public void onDelete(final int lessonIndex, final int seriesIndex) {
                 showDialog(getString(R.string.delete_audio),

@@ -34,7 +34,7 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
     private boolean showPlaying = false;
     private int currentSeries = 0;
 
-    private SeriActivity.LessonDeleteListener playListener;
+    private SeriActivity.LessonDeleteListener deleteListener;
     private ArrayList<Boolean> savedFlags = new ArrayList<Boolean>();
     private boolean vietnamese = false;
 
@@ -78,8 +78,8 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
         }
     }
 
-    public void setPlayListener(SeriActivity.LessonDeleteListener playListener) {
-        this.playListener = playListener;
+    public void setDeleteListener(SeriActivity.LessonDeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     @Override
@@ -127,10 +127,10 @@ public final class AppAdapter extends ArrayAdapter<ConfigItem> {
                 appViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (playListener != null) {
+                        if (deleteListener != null) {
                             // position is captured when the row is bound, so the listener is reset
                             // on every bind to keep a recycled row on its current item.
-                            playListener.onDelete(currentSeries, position);
+                            deleteListener.onDelete(currentSeries, position);
                         }
                     }
                 });
