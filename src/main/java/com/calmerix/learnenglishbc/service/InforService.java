@@ -88,8 +88,7 @@ public class InforService extends Service {
                             // Listeners of "_new_inf_apps_action" are told only when at least one
                             // config was parsed.
                             saveConfigurations(response);
-                                Intent iii = new Intent("_new_inf_apps_action");
-                                LocalBroadcastManager.getInstance(InforService.this).sendBroadcast(iii);
+                                LocalBroadcastManager.getInstance(InforService.this).sendBroadcast(new Intent("_new_inf_apps_action"));
                         }
                         // Only the first config matching this package triggers a notification
                         // fetch, then the loop breaks. If none matches, fetching is cleared and
@@ -230,13 +229,11 @@ public class InforService extends Service {
      * Converts seconds to milliseconds, e.g. 1000 s becomes 1,000,000 ms.
      */
     private static Date secondsToDate(long serverUploadTime) {
-        Date uploadDate = new Date(serverUploadTime * 1000L);
-        return uploadDate;
+        return new Date(serverUploadTime * 1000L);
     }
 
     public static Date millisToDate(long time) {
-        Date date = new Date(time);
-        return date;
+        return new Date(time);
     }
 
 
@@ -244,9 +241,7 @@ public class InforService extends Service {
      * A new SimpleDateFormat is created per call because that class is not thread-safe.
      */
     public static String formatDate(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss dd-MM-yyyy");
-        String formattedDate = format.format(date);
-        return formattedDate;
+        return new SimpleDateFormat("HH:mm:ss dd-MM-yyyy").format(date);
     }
 
     @Override
