@@ -32,8 +32,8 @@ public class ParsePushReceiver extends com.parse.ParsePushBroadcastReceiver {
 
             // Throws NullPointerException if the intent has no extras; only JSONException is
             // caught here.
-            String action = intent.getExtras().getString("com.parse.Data");
-            JSONObject jsonObject = new JSONObject(action);
+            String pushData = intent.getExtras().getString("com.parse.Data");
+            JSONObject jsonObject = new JSONObject(pushData);
 
             Log.e(ParsePushReceiver.this.logTag, "Push received: " + jsonObject);
             // Kept so showNotification can copy the original push extras into the activity intent.
