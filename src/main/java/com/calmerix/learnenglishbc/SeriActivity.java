@@ -498,7 +498,7 @@ public class SeriActivity extends AppCompatActivity {
         adapter.loadSavedFlags(currentSeries);
         adapter.setDeleteListener(new LessonDeleteListener() {
             @Override
-            public void onDelete(final int lessonIndex, final int seriesIndex) {
+            public void onDelete(final int seriesIndex, final int lessonIndex) {
                 showDialog(getString(R.string.delete_audio),
                         getString(R.string.delete_audio_message),
                         getString(R.string.ok),
@@ -506,7 +506,7 @@ public class SeriActivity extends AppCompatActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                deleteLesson(lessonIndex, seriesIndex);
+                                deleteLesson(seriesIndex, lessonIndex);
 
                                 // This dismisses whatever dialog the field holds, which is the one
                                 // most recently built by showDialog.
