@@ -163,8 +163,8 @@ public final class NotificationBuilder {
 		new NotificationTask(lines).execute();
 	}
 
-	private void showRemoteViews() {
-		new NotificationTask(TYPE_REMOTE_VIEWS).execute();
+	private void showRemoteViews(int layoutId, int textViewId, String text) {
+		new NotificationTask(TYPE_REMOTE_VIEWS, layoutId, textViewId, text).execute();
 	}
 
 	private void setSmallIcon(int smallIcon) {
